@@ -130,7 +130,7 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("item", item);
                         intent.putExtra("position", position);
-                        getActivity().startActivityForResult(intent, 104);
+                        startActivityForResult(intent, SEARCH_FRAGMENT_CODE);
                     }
                 },
                 new RecyclerAdapter.OnSaveItemClickListener() {

@@ -153,7 +153,7 @@ public class VideoCategoryFragment extends Fragment implements SwipeRefreshLayou
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("item", item);
                         intent.putExtra("position", position);
-                        getActivity().startActivityForResult(intent, 103);
+                        startActivityForResult(intent, VIDEO_CATEGORY_FRAGMENT_CODE);
                     }
                 },
                 new RecyclerAdapter.OnSaveItemClickListener() {

@@ -100,7 +100,7 @@ public class ApiCall {
         mSwipeRefreshLayout.setRefreshing(true);
         // endPoint is appended directly to the base path, so it must keep its leading slash, as in
         // "/video/latest".
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://videoapp.example/api" + endPoint, jsonObjectParams,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, AppConstant.BASE_URL + endPoint, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -227,7 +227,7 @@ public class ApiCall {
         // pending. It becomes true again only on a non-empty page or a Volley error. An empty
         // page, a non-ok status or a JSONException leaves it false.
         itShouldLoadMore = false;
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://videoapp.example/api" + endPoint, jsonObjectParams,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, AppConstant.BASE_URL + endPoint, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -333,7 +333,7 @@ public class ApiCall {
 
         JSONObject jsonObjectParams = new JSONObject(params);
         itShouldLoadMore = false;
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://videoapp.example/api" + "/nt/subscribe", jsonObjectParams,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, AppConstant.BASE_URL + "/nt/subscribe", jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -400,7 +400,7 @@ public class ApiCall {
 
         JSONObject jsonObjectParams = new JSONObject(params);
         mSwipeRefreshLayout.setRefreshing(true);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://videoapp.example/api" + endPoint, jsonObjectParams,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, AppConstant.BASE_URL + endPoint, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -555,7 +555,7 @@ public class ApiCall {
 
         JSONObject jsonObjectParams = new JSONObject(params);
         mSwipeRefreshLayout.setRefreshing(true);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://videoapp.example/api" + endPoint, jsonObjectParams,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, AppConstant.BASE_URL + endPoint, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -677,7 +677,7 @@ public class ApiCall {
         // Same gate as in loadMoreVideo: false while pending, true after a non-empty page or a
         // Volley error, false after an empty page, a non-ok status or a JSONException.
         itShouldLoadMore = false;
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://videoapp.example/api" + endPoint, jsonObjectParams,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, AppConstant.BASE_URL + endPoint, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -790,7 +790,7 @@ public class ApiCall {
 
         JSONObject jsonObjectParams = new JSONObject(params);
         mSwipeRefreshLayout.setRefreshing(true);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://videoapp.example/api" + endPoint, jsonObjectParams,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, AppConstant.BASE_URL + endPoint, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -904,7 +904,7 @@ public class ApiCall {
 
         JSONObject jsonObjectParams = new JSONObject(params);
         mSwipeRefreshLayout.setRefreshing(true);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "https://videoapp.example/api" + endPoint, jsonObjectParams,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, AppConstant.BASE_URL + endPoint, jsonObjectParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
