@@ -44,11 +44,23 @@ public final class AppDriver {
         } else if (screen.matches("\\d+")) {
             shadowOf(activity).clickMenuItem(MainActivity.CATEGORY_ID + Integer.parseInt(screen));
         } else if (!screen.equals("home")) {
-            SearchView search = (SearchView) shadowOf(activity).getOptionsMenu()
-                    .findItem(MainActivity.SEARCH_ID).getActionView();
-            search.setQuery(screen, true);
+            searchView(activity.getWindow().getDecorView()).setQuery(screen, true);
         }
         idle();
+    }
+
+    /** The action bar's search box. */
+    private static SearchView searchView(View view) {
+        if (view instanceof SearchView) {
+            return (SearchView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper and lets Volley's threads work until the condition holds, or 10 s. */
@@ -68,14 +80,33 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** The list of the screen that is shown now. */
-    public static RecyclerView list(MainActivity activity) {
+    /** The screen that is shown now. */
+    public static Fragment shown(MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (!fragment.isHidden() && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.recycler_view);
+                return fragment;
             }
         }
         return null;
+    }
+
+    /** The list of the screen that is shown now. */
+    public static RecyclerView list(MainActivity activity) {
+        Fragment shown = shown(activity);
+        return shown == null ? null : shown.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Taps the row at the position of the shown list, or the button with the given id in it. */
+    public static void click(MainActivity activity, int position, int buttonId) {
+        View row = list(activity).findViewHolderForAdapterPosition(position).itemView;
+        (buttonId == 0 ? row : row.findViewById(buttonId)).performClick();
+        idle();
+    }
+
+    /** Scrolls the shown list to its bottom. */
+    public static void scrollToBottom(MainActivity activity) {
+        list(activity).scrollBy(0, 100000);
+        idle();
     }
 
     /**
@@ -92,31 +123,30 @@ public final class AppDriver {
         return rows(list(activity));
     }
 
-    /** The text of every row of the list, a nested list's rows in brackets; button words left out. */
+    /** The texts of every row of the list, joined by " | ", a nested list's rows in brackets; button words left out. */
     public static List<String> rows(RecyclerView recyclerView) {
         List<String> rows = new ArrayList<String>();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            rows.add(text(holder.itemView).trim());
+            List<String> texts = new ArrayList<String>();
+            collect(holder.itemView, texts);
+            rows.add(String.join(" | ", texts));
         }
         return rows;
     }
 
-    private static String text(View view) {
+    private static void collect(View view, List<String> texts) {
         if (view instanceof RecyclerView) {
-            return rows((RecyclerView) view).toString();
+            texts.add(rows((RecyclerView) view).toString());
         } else if (view instanceof ViewGroup) {
-            StringBuilder text = new StringBuilder();
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
-            return text.toString();
         } else if (view instanceof TextView && !(view instanceof Button) && view.getVisibility() == View.VISIBLE
                 && ((TextView) view).getText().length() > 0) {
-            return ((TextView) view).getText() + " | ";
+            texts.add(((TextView) view).getText().toString());
         }
-        return "";
     }
 }
