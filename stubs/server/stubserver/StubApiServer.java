@@ -3,7 +3,7 @@
  * 127.0.0.1 from stubs/server/api-data.json with {"status":"ok","data":{"next":…,"items":[…]}}:
  * pages of five, "next" the index where the next page starts ("" is page one), filtering by "q"
  * (title or description, case aside) and "cat_id", and it keeps the tokens posted to
- * /nt/subscribe.
+ * /nt/subscribe. A test may set another status for every reply.
  */
 package stubserver;
 
@@ -36,6 +36,7 @@ public class StubApiServer {
     private final List<JSONObject> playlists = new ArrayList<JSONObject>();
     /** Push tokens received, with their device_type. */
     public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    public volatile String status = "ok";
 
     public StubApiServer() throws IOException, JSONException {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/api-data.json")),
@@ -70,7 +71,7 @@ public class StubApiServer {
             } else {
                 JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 String path = exchange.getRequestURI().getPath().substring("/api".length());
-                reply.put("status", "ok");
+                reply.put("status", status);
                 switch (path) {
                     case "/video/search":
                         String q = body.optString("q").toLowerCase(Locale.ROOT);

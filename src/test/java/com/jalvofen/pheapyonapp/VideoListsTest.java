@@ -1,6 +1,7 @@
 package com.jalvofen.pheapyonapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,5 +106,13 @@ public class VideoListsTest {
 
         AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.message_1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statusOtherThanOkStopsTheSpinner() throws Exception {
+        server.status = "error";
+        AppDriver.open(activity, "1");
+
+        assertTrue(AppDriver.idleUntil(() -> !((SwipeRefreshLayout) AppDriver.list(activity).getParent()).isRefreshing()));
     }
 }

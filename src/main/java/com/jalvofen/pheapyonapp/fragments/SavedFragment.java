@@ -87,10 +87,10 @@ public class SavedFragment extends Fragment {
                             arrayListVideo.remove(position);
                             adapter.notifyDataSetChanged();
 
-                            videoManager.closeDb();
-
                             Toast.makeText(context, "The video deleted", Toast.LENGTH_SHORT).show();
                         }
+
+                        videoManager.closeDb();
                     }
                 }
         );
@@ -133,10 +133,10 @@ public class SavedFragment extends Fragment {
                 arrayListVideo.add(video);
             }
 
-            cursor.close();
-
             adapter.notifyDataSetChanged();
         }
+
+        cursor.close();
 
         videoManager.closeDb();
     }

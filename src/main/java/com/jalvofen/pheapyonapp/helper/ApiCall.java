@@ -96,7 +96,7 @@ public class ApiCall {
 
         JSONObject jsonObjectParams = new JSONObject(params);
         // The spinner starts before the request is queued. It is stopped on an empty page, after a
-        // non-empty page has been fully added, or on a Volley error.
+        // non-empty page has been fully added, on a non-ok status or on a Volley error.
         mSwipeRefreshLayout.setRefreshing(true);
         // endPoint is appended directly to the base path, so it must keep its leading slash, as in
         // "/video/latest".
@@ -157,6 +157,7 @@ public class ApiCall {
                             } else {
                                 // error status
                                 setItShouldLoadMore(false);
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
 
                         } catch (JSONException e) {
@@ -327,7 +328,7 @@ public class ApiCall {
 
         String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         params.put("token", token);
-        params.put("device_id", "");
+        params.put("device_id", android_id);
         params.put("device_type", "android");
 
 
@@ -496,6 +497,7 @@ public class ApiCall {
                             } else {
                                 // error status
                                 setItShouldLoadMore(false);
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         } catch (JSONException e) {
                             // catch error json exception
@@ -616,6 +618,7 @@ public class ApiCall {
                             } else {
                                 // error status
                                 setItShouldLoadMore(false);
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         } catch (JSONException e) {
                             // catch error json exception
@@ -845,6 +848,7 @@ public class ApiCall {
                             } else {
                                 // error status
                                 setItShouldLoadMore(false);
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         } catch (JSONException e) {
                             // catch error json exception
@@ -955,6 +959,7 @@ public class ApiCall {
                             } else {
                                 // error status
                                 setItShouldLoadMore(false);
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         } catch (JSONException e) {
                             // catch error json exception
