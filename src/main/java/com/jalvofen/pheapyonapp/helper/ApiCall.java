@@ -85,12 +85,11 @@ public class ApiCall {
      * Starts a flat video feed and appends the first page to arrayListVideo. Nothing here clears
      * the list, so existing items stay in front of the new ones.
      */
-    public void loadFirstVideo(final Context context, String endPoint, Map oldParams,
+    public void loadFirstVideo(final Context context, String endPoint, Map params,
                                final List<Video> arrayListVideo, final RecyclerAdapter adapter, final SwipeRefreshLayout mSwipeRefreshLayout) {
 
         // params is the caller's map itself, so the "next" key written below stays in the caller's
         // map after this call.
-        Map params = oldParams;
         // A first load sends "next" as an empty string and never uses the stored cursor.
         params.put("next", "");
 
@@ -215,10 +214,9 @@ public class ApiCall {
      * Fetches the page after the stored cursor and appends its videos. Unlike loadFirstVideo, it
      * does not touch a refresh layout.
      */
-    public void loadMoreVideo(final Context context, String endPoint, final Map oldMap,
+    public void loadMoreVideo(final Context context, String endPoint, final Map params,
                               final List<Video> arrayListVideo, final RecyclerAdapter adapter) {
 
-        Map params = oldMap;
         // Sends the cursor saved from the previous ok response. Before any response has arrived
         // this is whatever setNextPage last set, which starts as null.
         params.put("next", getNextPage());
@@ -393,10 +391,9 @@ public class ApiCall {
      * Loads the first playlist page into one titled row, then chains a first load of latest
      * videos, each in its own row. Both steps append to arrayListVideo without clearing it.
      */
-    public void attachWithPlayLists(final Context context, String endPoint, final Map oldMap,
+    public void attachWithPlayLists(final Context context, String endPoint, final Map params,
                                     final ArrayList<VerticalModel> arrayListVideo, final VerticalRecyclerViewAdapter adapter, final SwipeRefreshLayout mSwipeRefreshLayout) {
 
-        final Map params = oldMap;
         params.put("next", "");
 
         JSONObject jsonObjectParams = new JSONObject(params);
@@ -549,10 +546,9 @@ public class ApiCall {
      * Loads the first playlist page into the flat PlayList list; each entry carries its first
      * video.
      */
-    public void loadFirstPlayLists(final Context context, String endPoint, Map oldParams,
+    public void loadFirstPlayLists(final Context context, String endPoint, Map params,
                                    final List<PlayList> arrayListVideo, final PlayListAdapter adapter, final SwipeRefreshLayout mSwipeRefreshLayout) {
 
-        final Map params = oldParams;
         params.put("next", "");
 
         JSONObject jsonObjectParams = new JSONObject(params);
@@ -670,10 +666,9 @@ public class ApiCall {
      * Fetches the playlist page after the stored cursor and appends it. It does not touch a
      * refresh layout.
      */
-    public void loadMorePlayLists(final Context context, String endPoint, final Map oldMap,
+    public void loadMorePlayLists(final Context context, String endPoint, final Map params,
                                   final List<PlayList> arrayListVideo, final PlayListAdapter adapter) {
 
-        Map params = oldMap;
         params.put("next", getNextPage());
 
         JSONObject jsonObjectParams = new JSONObject(params);
@@ -785,10 +780,9 @@ public class ApiCall {
      * Example: 10 items add 10 rows. It is also the second step of attachWithPlayLists, where its
      * cursor replaces the playlist cursor.
      */
-    public void loadFirstWithPlayLists(final Context context, String endPoint, Map oldParams,
+    public void loadFirstWithPlayLists(final Context context, String endPoint, Map params,
                                        final ArrayList<VerticalModel> arrayListVideo, final VerticalRecyclerViewAdapter adapter, final SwipeRefreshLayout mSwipeRefreshLayout) {
 
-        final Map params = oldParams;
         params.put("next", "");
 
         JSONObject jsonObjectParams = new JSONObject(params);
@@ -900,10 +894,9 @@ public class ApiCall {
      * Next page for the one-row-per-video layout. Unlike loadMoreVideo and loadMorePlayLists, it
      * does not clear the load-more flag before sending, and it drives the refresh spinner.
      */
-    public void loadMoreLatestVideo(final Context context, String endPoint, final Map oldMap,
+    public void loadMoreLatestVideo(final Context context, String endPoint, final Map params,
                                     final ArrayList<VerticalModel> arrayListVideo, final VerticalRecyclerViewAdapter adapter, final SwipeRefreshLayout mSwipeRefreshLayout) {
 
-        Map params = oldMap;
         params.put("next", getNextPage());
 
         JSONObject jsonObjectParams = new JSONObject(params);
