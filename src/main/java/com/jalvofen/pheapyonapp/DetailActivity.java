@@ -29,7 +29,7 @@ public class DetailActivity extends Activity {
         ((TextView) findViewById(R.id.views)).setText(getString(R.string.views, Integer.toString(view)));
         ((TextView) findViewById(R.id.date)).setText(video.getCreatedAt());
 
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(video.getUrl());
         videoView.start();

@@ -55,7 +55,7 @@ public class SavedFragment extends Fragment {
         JalvofenApplication application = (JalvofenApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // The adapter keeps this same list reference, so rows are added and removed on this list

@@ -91,10 +91,10 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
         JalvofenApplication application = (JalvofenApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark,
@@ -169,7 +169,7 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy > 0) {
-                    if (!recyclerView.canScrollVertically(130)) {
+                    if (!recyclerView.canScrollVertically(View.FOCUS_DOWN)) {
 
                         if (apiCall.isItShouldLoadMore()) {
                             apiCall.loadMoreVideo(context, URL, params, arrayListVideo, adapter);

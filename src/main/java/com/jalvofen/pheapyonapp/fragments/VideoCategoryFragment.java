@@ -89,10 +89,10 @@ public class VideoCategoryFragment extends Fragment implements SwipeRefreshLayou
         JalvofenApplication application = (JalvofenApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark,
@@ -118,7 +118,7 @@ public class VideoCategoryFragment extends Fragment implements SwipeRefreshLayou
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy > 0) {
-                    if (!recyclerView.canScrollVertically(130)) {
+                    if (!recyclerView.canScrollVertically(View.FOCUS_DOWN)) {
 
                         if (apiCall.isItShouldLoadMore()) {
 
